@@ -193,7 +193,7 @@ final class ElasticDomainConverterHelper {
 
   public static <T extends Metadata> List<ReferenceLink<? extends T>> referenceLinksAt(
       JsonNode node, String path, Paths config) {
-    return valuesAt(node, path, j -> toReferenceLink(j, config));
+    return valuesAt(node, path, j -> ElasticDomainConverterHelper.<T>toReferenceLink(j, config));
   }
 
   /**

@@ -13,7 +13,7 @@ import lombok.Data;
  */
 @Data
 @JsonIgnoreProperties(ignoreUnknown = true)
-class ElasticProviderConfig {
+public class ElasticProviderConfig {
 
   private String index = "main";
 

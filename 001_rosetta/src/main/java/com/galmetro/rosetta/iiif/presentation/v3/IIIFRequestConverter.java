@@ -74,6 +74,8 @@ class IIIFRequestConverter implements Converter<IIIFRequest, RosettaRequest> {
                         .size(2)
                         .build();
             }
+            // ARTIFACT_LOCATION is not accepted as a manifest key, as in IIIFManifestConverter.
+            default -> throw new EnumConstantNotPresentException(keyType.getClass(), keyType.name());
         };
     }
 

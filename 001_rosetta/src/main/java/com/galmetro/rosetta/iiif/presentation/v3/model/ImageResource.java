@@ -13,7 +13,7 @@ public class ImageResource extends ContentResource {
 			@NonNull String id,
 			LanguageMap label,
 			LanguageMap summary,
-			@Singular(ignoreNullCollections = true) List<LabelledValue> metadata,
+			@Singular(value = "metadata", ignoreNullCollections = true) List<LabelledValue> metadata,
 			String format,
 			Integer height,
 			Integer width) {

@@ -12,12 +12,14 @@ import java.util.List;
 import lombok.AllArgsConstructor;
 import lombok.Getter;
 import lombok.NoArgsConstructor;
+import lombok.experimental.Accessors;
 
 /**
  * Jackson leaves out null fields and empty lists or maps when writing JSON.
  */
 @Getter(onMethod=@__({
 }))
+@Accessors(fluent = true)
 @AllArgsConstructor
 @NoArgsConstructor
 @JsonInclude(Include.NON_EMPTY)

@@ -14,6 +14,7 @@ import java.util.List;
 import lombok.AllArgsConstructor;
 import lombok.Getter;
 import lombok.NoArgsConstructor;
+import lombok.experimental.Accessors;
 
 /**
  * The public no-arg constructor lets Jackson create manifests; the all-args and builder
@@ -22,6 +23,7 @@ import lombok.NoArgsConstructor;
 @AllArgsConstructor
 @NoArgsConstructor
 @Getter
+@Accessors(fluent = true)
 @JsonInclude(Include.NON_EMPTY)
 public class SparseManifest extends BaseSparseResource<Manifest> implements ItemsSupplier<SparseCanvas>, StructuresSupplier<SparseRange> {
 	

@@ -1,0 +1,33 @@
+package com.galmetro.rosetta.iiif.presentation.v3.model;
+
+import java.util.List;
+
+import lombok.Builder;
+import lombok.Getter;
+import lombok.NonNull;
+import lombok.Singular;
+
+/**
+ * An ordered list or hierarchy of canvases and other ranges.
+ */
+@Getter
+public class Range extends Resource implements ItemsProvider<Resource> {
+
+	private final List<Resource> items;
+
+	@Builder
+	private Range(@NonNull String id,
+			LanguageMap label,
+			LanguageMap summary,
+			@Singular(value = "metadata", ignoreNullCollections = true) List<LabelledValue> metadata,
+			@Singular(value = "thumbnail", ignoreNullCollections = true) List<Resource> thumbnail,
+			List<Resource> items) {
+		super(id, null, null, null, null, label, metadata, summary, null, null, null, thumbnail, null, null, null, null, null, null, null, null, null, null, null, null);
+		this.items = items;
+	}
+
+	@Override
+	public @NonNull Type getType() {
+		return ResourceType.RANGE;
+	}
+}
