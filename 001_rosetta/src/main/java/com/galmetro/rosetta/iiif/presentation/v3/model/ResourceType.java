@@ -89,12 +89,11 @@ public enum ResourceType implements Type {
   AGENT ("Agent"),
   ANNOTATION ("Annotation"),
   /**
-   * The space is part of the serialized value. Editing any of these strings changes the output and
-   * breaks anything that matches on the old value.
+   * These strings are the serialized type values, which IIIF Presentation 3 writes without spaces.
    */
-  ANNOTATION_PAGE ("Annotation Page"),
+  ANNOTATION_PAGE ("AnnotationPage"),
   IMAGE ("Image"),
-  ANNOTATION_COLLECTION ("Annotation Collection");
+  ANNOTATION_COLLECTION ("AnnotationCollection");
   
   private final String typeName;
   

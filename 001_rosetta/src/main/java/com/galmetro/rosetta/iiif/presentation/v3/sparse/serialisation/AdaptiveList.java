@@ -52,7 +52,8 @@ public class AdaptiveList<T> {
 				return new AdaptiveList<>(ctxt.readValue(p, ctxt.getTypeFactory().constructCollectionType(List.class, valueType)));
 			}
 
-			return new AdaptiveList<>(List.of(ctxt.readValue(p, valueType)));
+			Object value = ctxt.readValue(p, valueType);
+			return new AdaptiveList<>(List.of(value));
 		}
 	}
 }

@@ -2,6 +2,7 @@ package com.galmetro.rosetta.iiif.presentation.v3.sparse.serialisation;
 
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonValue;
 
 import java.util.List;
@@ -30,18 +31,30 @@ public class AdaptiveMetadata {
 	 */
 	public AdaptiveMetadata replaceAll(final Function<String, List<String>> f) {
 		return new AdaptiveMetadata(metadata.stream()
-			.map(entry -> new Entry(entry.label(), entry.value().replaceAll(f)))
+			.map(entry -> new Entry(entry.getKey(), entry.getValue().replaceAll(f)))
 			.toList());
 	}
 
-	public record Entry(AdaptiveStringMap label, AdaptiveStringMap value) {
+	/**
+	 * One entry; getKey is its label.
+	 */
+	public static class Entry {
+
+		@JsonProperty
+		private final AdaptiveStringMap label;
+		private final AdaptiveStringMap value;
+
+		@JsonCreator
+		public Entry(@JsonProperty("label") final AdaptiveStringMap label, @JsonProperty("value") final AdaptiveStringMap value) {
+			this.label = label;
+			this.value = value;
+		}
 
 		@JsonIgnore
 		public AdaptiveStringMap getKey() {
 			return label;
 		}
 
-		@JsonIgnore
 		public AdaptiveStringMap getValue() {
 			return value;
 		}
