@@ -203,9 +203,9 @@ final class ElasticDomainConverterConfig {
                     return this;
                 }
 
-                // The set goes through the @Singular plural method, which adds to what the builder
-                // already holds. Reference link paths therefore accumulate across layers instead
-                // of being replaced.
+                // The sets go through the @Singular plural methods, which add to what the builder
+                // already holds. Reference link paths and media types therefore accumulate across
+                // layers instead of being replaced.
                 return overlay(this::id, paths::getId)
                     .overlay(this::summaryTitle, paths::getSummaryTitle)
                     .overlay(this::title, paths::getTitle)
@@ -213,13 +213,17 @@ final class ElasticDomainConverterConfig {
                     .overlay(this::identifier, paths::getIdentifier)
                     .overlay(this::baseType, paths::getBaseType)
                     .overlay(this::subType, paths::getSubType)
+                    .overlay(this::referenceLinkBaseType, paths::getReferenceLinkBaseType)
+                    .overlay(this::referenceLinkType, paths::getReferenceLinkType)
                     .overlay(this::parent, paths::getParent)
                     .overlay(this::topic, paths::getTopic)
                     .overlay(this::media, paths::getMedia)
                     .overlay(this::artifact, paths::getArtifact)
                     .overlay(this::typedValue, paths::getTypedValue)
                     .overlay(this::mediaArtifact, paths::getMediaArtifact)
-                    .overlay(this::simpleReferenceLinkPaths, paths::getSimpleReferenceLinkPaths);
+                    .overlay(this::simpleReferenceLinkPaths, paths::getSimpleReferenceLinkPaths)
+                    .overlay(this::mediaBaseTypes, paths::getMediaBaseTypes)
+                    .overlay(this::mediaTypes, paths::getMediaTypes);
             }
 
             /**

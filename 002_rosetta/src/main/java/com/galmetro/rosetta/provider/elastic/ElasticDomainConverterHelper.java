@@ -324,13 +324,13 @@ final class ElasticDomainConverterHelper {
     
     // Media fields are filled only after the common fields, and only for MediaMetadata.
     if (metadata instanceof MediaMetadata) {
-      populateMedia((MediaMetadata) metadata, root, config.getMediaArtifact());
+      populateMedia((MediaMetadata) metadata, root, config);
     }
   }
   
   // TODO: Should probably be another file if building this properly.  
-  public static void populateMedia(MediaMetadata metadata, JsonNode root, Paths.MediaArtifact config) {
-    // Artifacts are read from the "@processed" field of the record itself.
-    metadata.setArtifact(at(root, "/@processed", j -> toMediaArtifacts(j, config)));
+  public static void populateMedia(MediaMetadata metadata, JsonNode root, Paths config) {
+    // Artifacts are read from the record's own artifact path, "/@processed" in CIIM 7.
+    metadata.setArtifact(at(root, config.getArtifact(), j -> toMediaArtifacts(j, config.getMediaArtifact())));
   }
 }

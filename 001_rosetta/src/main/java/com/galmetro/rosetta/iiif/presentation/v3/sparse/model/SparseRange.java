@@ -28,7 +28,8 @@ public class SparseRange extends BaseSparseResource<Range> {
 	
 	@Builder
 	private SparseRange(AdaptiveStringMap label, AdaptiveStringMap summary, AdaptiveMetadata metadata,
-			@Singular("thumbnail") List<SparseImage> thumbnail, @Singular List<SparseResource<?>> items) {
+			@Singular(value = "thumbnail", ignoreNullCollections = true) List<SparseImage> thumbnail,
+			@Singular(ignoreNullCollections = true) List<SparseResource<?>> items) {
 		super(label, summary, metadata, thumbnail);
 		this.items = items;
 	}

@@ -75,7 +75,7 @@ public class ComponentSpecHelper {
 
       Matcher matcher = EMBEDDED_JSON_PATH_PATTERN.matcher(valueString);
       String newValue = matcher.replaceAll(matchResult -> Optional
-          .ofNullable(readSingle(String.class, input, matchResult.group(1))).orElse(""));
+          .ofNullable(readSingle(Object.class, input, matchResult.group(1))).map(String::valueOf).orElse(""));
       if (jClass.isInstance(newValue)) {
         return jClass.cast(newValue);
       }

@@ -25,9 +25,15 @@ public class SparseImageSpec extends BaseResourceSpec<SparseImage> {
 
   @Override
   public SparseImage getComponent(Object input) {
+    // The builder requires an id, so an image whose id resolves to nothing is left out here.
+    String id = ComponentSpecHelper.parseSingle(String.class, input, this.id);
+    if (id == null) {
+      return null;
+    }
+
     // Check for emptiness
     SparseImage image = SparseImage.builder()
-        .id(ComponentSpecHelper.parseSingle(String.class, input, id))
+        .id(id)
         .label(ComponentSpecHelper.convertAdaptiveMap(getLabel(), input))
         .summary(ComponentSpecHelper.convertAdaptiveMap(getSummary(), input))
         .metadata(ComponentSpecHelper.convertAdaptiveMetadata(getMetadata(), input))
