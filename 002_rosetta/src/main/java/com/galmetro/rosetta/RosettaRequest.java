@@ -23,7 +23,7 @@ public class RosettaRequest {
 	 */
 	@Singular private List<String> queries;
 	/**
-	 * Field name to text that must match it.
+	 * Field name to text matched on that field.
 	 */
 	@Singular private Map<String, String> fields;
 	/**

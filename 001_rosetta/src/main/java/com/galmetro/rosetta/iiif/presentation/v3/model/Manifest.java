@@ -26,8 +26,8 @@ public class Manifest extends Resource implements ItemsProvider<Canvas> {
 			@Singular(value = "thumbnail", ignoreNullCollections = true) List<Resource> thumbnail,
 			List<Canvas> items,
 			List<Range> structures) {
-		// Positional, in the order of Resource's constructor.
-		super(id, null, null, null, null, label, metadata, summary, null, null, null, thumbnail, null, null, null, null, null, null, null, null, null, null, null, null);
+		super(id, label, summary, metadata);
+		setThumbnail(thumbnail);
 		this.items = items;
 		this.structures = structures;
 	}

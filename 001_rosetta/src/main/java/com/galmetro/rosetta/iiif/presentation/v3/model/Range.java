@@ -22,7 +22,8 @@ public class Range extends Resource implements ItemsProvider<Resource> {
 			@Singular(value = "metadata", ignoreNullCollections = true) List<LabelledValue> metadata,
 			@Singular(value = "thumbnail", ignoreNullCollections = true) List<Resource> thumbnail,
 			List<Resource> items) {
-		super(id, null, null, null, null, label, metadata, summary, null, null, null, thumbnail, null, null, null, null, null, null, null, null, null, null, null, null);
+		super(id, label, summary, metadata);
+		setThumbnail(thumbnail);
 		this.items = items;
 	}
 
