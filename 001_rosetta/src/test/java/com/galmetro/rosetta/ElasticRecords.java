@@ -21,14 +21,14 @@ public final class ElasticRecords {
 	private ElasticRecords() { }
 
 	/**
-	 * Recreates the provider's index, with @admin.id as a keyword so that an id matches one record
-	 * only, and indexes /records/NAME.json under each name.
+	 * Recreates the provider's index with the main code's mapping, elasticsearch-mapping.json, as the
+	 * README does, and indexes /records/NAME.json under each name.
 	 */
 	public static void seed(ProviderConfigEntry provider, String... records) throws IOException, InterruptedException {
 		Map<Object, Object> properties = provider.getProperties();
 		String index = String.format("http://%s:%s/%s", properties.get("host"), properties.get("port"), properties.getOrDefault("index", "main"));
 		send("DELETE", index, "");
-		send("PUT", index, "{\"mappings\":{\"properties\":{\"@admin\":{\"properties\":{\"id\":{\"type\":\"keyword\"}}}}}}");
+		send("PUT", index, resource("/elasticsearch-mapping.json"));
 		for (String record : records) {
 			send("PUT", index + "/_doc/" + record + "?refresh=true", resource("/records/" + record + ".json"));
 		}

@@ -33,7 +33,7 @@ class ManifestEndpointTest {
 
 	@BeforeAll
 	void seed() throws Exception {
-		ElasticRecords.seed(config.getProviders().get(0), "object-1");
+		ElasticRecords.seed(config.getProviders().get(0), "object-1", "object-2");
 	}
 
 	@Test
@@ -76,6 +76,16 @@ class ManifestEndpointTest {
 			.andExpect(jsonPath("$.id").value(MANIFEST + "/items/0/items/0"))
 			.andExpect(jsonPath("$.type").value("AnnotationPage"))
 			.andExpect(jsonPath("$.items[0].type").value("Annotation"));
+	}
+
+	@Test
+	void idsThatShareAWordEachGiveTheirOwnRecord() throws Exception {
+		mvc.perform(get("/iiif/3/manifest/object-2"))
+			.andExpect(status().isOk())
+			.andExpect(jsonPath("$.label.en[0]").value("Mill by the river"));
+		mvc.perform(get("/iiif/3/manifest/object-1"))
+			.andExpect(status().isOk())
+			.andExpect(jsonPath("$.label.en[0]").value("Harbour at dawn"));
 	}
 
 	@Test
