@@ -46,16 +46,17 @@ class ResourceIdFactoryImpl implements ResourceIdFactory {
 
             // Numeric tokens index into the current list, named tokens step into a child collection
             for (String token : tokens) {
-                // The current value must be a List here. An out-of-range index or an over-long
-                // digit run throws a standard runtime exception, not IllegalPathException.
+                // An index needs a List here and a position inside it. An over-long digit run
+                // throws NumberFormatException, not IllegalPathException.
                 if (token.matches(INTEGER_PATTERN.pattern())) {
                     var i = Integer.parseInt(token);
+                    if (!(value instanceof List<?> items) || i >= items.size()) throw new IllegalPathException(path, String.format("No item at '%s'", token));
                     @SuppressWarnings("unchecked") var list = (List<Resource>) value;
                     value = list.get(i);
                 } else {
                     value = switch (token) {
-                        case "items" -> ((ItemsProvider<Resource>) value).getItems();
-                        case "structures" -> ((Manifest) value).getStructures();
+                        case "items" -> value instanceof ItemsProvider<?> ? ((ItemsProvider<Resource>) value).getItems() : null;
+                        case "structures" -> value instanceof Manifest ? ((Manifest) value).getStructures() : null;
                         default -> throw new IllegalPathException(path, String.format("Unrecognized token '%s'", token));
                     };
                 }

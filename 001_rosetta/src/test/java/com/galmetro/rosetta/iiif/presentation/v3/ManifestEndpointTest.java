@@ -1,5 +1,6 @@
 package com.galmetro.rosetta.iiif.presentation.v3;
 
+import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
@@ -31,6 +32,9 @@ class ManifestEndpointTest {
 	@Autowired
 	private RosettaConfig config;
 
+	@Autowired
+	private IIIFPresentationService presentationService;
+
 	@BeforeAll
 	void seed() throws Exception {
 		ElasticRecords.seed(config.getProviders().get(0), "object-1", "object-2");
@@ -57,6 +61,7 @@ class ManifestEndpointTest {
 			.andExpect(jsonPath("$.items[0].items[0].items[0].body.format").value("image/tiff"))
 			.andExpect(jsonPath("$.items[0].items[0].items[0].body.height").value(3000))
 			.andExpect(jsonPath("$.items[0].items[0].items[0].service[0].type").value("ImageService3"))
+			.andExpect(jsonPath("$.items[0].items[0].items[0].service[0].id").value("http://localhost:8080/iiif/image/3/objects%2F1%2Ffront.tif"))
 			.andExpect(jsonPath("$.items[1].id").value(MANIFEST + "/items/1"))
 			.andExpect(jsonPath("$.items[1].items[0].items[0].body.id").value("http://localhost:8080/media/objects/1/back.jpg"))
 			.andExpect(jsonPath("$.items[1].items[0].items[0].body.width").value(1200))
@@ -86,6 +91,12 @@ class ManifestEndpointTest {
 		mvc.perform(get("/iiif/3/manifest/object-1"))
 			.andExpect(status().isOk())
 			.andExpect(jsonPath("$.label.en[0]").value("Harbour at dawn"));
+	}
+
+	@Test
+	void theSameRecordBuildsEqualManifestsAndCanvases() {
+		assertThat(presentationService.getManifestForKey("object-1")).isEqualTo(presentationService.getManifestForKey("object-1"))
+			.isNotEqualTo(presentationService.getManifestForKey("object-2"));
 	}
 
 	@Test

@@ -5,11 +5,13 @@ import java.util.List;
 import javax.validation.constraints.NotEmpty;
 
 import lombok.Builder;
+import lombok.EqualsAndHashCode;
 import lombok.Getter;
 import lombok.NonNull;
 import lombok.Singular;
 
 @Getter
+@EqualsAndHashCode(callSuper = true)
 public class AnnotationPage extends Resource implements ItemsProvider<Annotation> {
 	
 	private final List<Annotation> items;

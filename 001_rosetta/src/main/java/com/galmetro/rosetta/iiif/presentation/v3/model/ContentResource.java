@@ -2,6 +2,7 @@ package com.galmetro.rosetta.iiif.presentation.v3.model;
 
 import java.util.List;
 
+import lombok.EqualsAndHashCode;
 import lombok.Getter;
 import lombok.NonNull;
 
@@ -9,6 +10,7 @@ import lombok.NonNull;
  * A resource holding content, such as an image, with its format and size.
  */
 @Getter
+@EqualsAndHashCode(callSuper = true)
 public abstract class ContentResource extends Resource implements Sized {
 
 	private final String format;

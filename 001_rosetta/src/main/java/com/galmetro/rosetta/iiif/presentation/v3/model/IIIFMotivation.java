@@ -2,6 +2,8 @@ package com.galmetro.rosetta.iiif.presentation.v3.model;
 
 import com.fasterxml.jackson.annotation.JsonValue;
 
+import java.util.Locale;
+
 public enum IIIFMotivation implements Motivation {
 	PAINTING,
 	SUPPLEMENTING;
@@ -10,7 +12,7 @@ public enum IIIFMotivation implements Motivation {
 	@JsonValue
 	public String getMotivation() {
 		// Serialises as the lowercased constant name, so PAINTING becomes "painting".
-		return this.toString().toLowerCase();
+		return this.toString().toLowerCase(Locale.ROOT);
 	}
 	
 }

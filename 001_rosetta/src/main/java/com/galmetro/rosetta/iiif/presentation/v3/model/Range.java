@@ -3,6 +3,7 @@ package com.galmetro.rosetta.iiif.presentation.v3.model;
 import java.util.List;
 
 import lombok.Builder;
+import lombok.EqualsAndHashCode;
 import lombok.Getter;
 import lombok.NonNull;
 import lombok.Singular;
@@ -11,6 +12,7 @@ import lombok.Singular;
  * An ordered list or hierarchy of canvases and other ranges.
  */
 @Getter
+@EqualsAndHashCode(callSuper = true)
 public class Range extends Resource implements ItemsProvider<Resource> {
 
 	private final List<Resource> items;

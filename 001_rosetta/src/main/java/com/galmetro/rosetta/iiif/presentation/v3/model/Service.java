@@ -4,6 +4,7 @@ import java.util.Date;
 import java.util.List;
 
 import lombok.Builder;
+import lombok.EqualsAndHashCode;
 import lombok.Getter;
 import lombok.NonNull;
 
@@ -12,6 +13,7 @@ import lombok.NonNull;
  * exposed as an ad-hoc {@link Type}.
  */
 @Getter
+@EqualsAndHashCode(callSuper = true, doNotUseGetters = true)
 public class Service extends Resource {
   
   /**

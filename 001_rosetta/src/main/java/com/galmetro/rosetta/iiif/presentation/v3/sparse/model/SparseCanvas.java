@@ -4,6 +4,7 @@ import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonInclude.Include;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.galmetro.rosetta.iiif.presentation.v3.IIIFPresentationConfig;
+import com.galmetro.rosetta.iiif.presentation.v3.IIIFPresentationHelper;
 import com.galmetro.rosetta.iiif.presentation.v3.ResourceIdFactory;
 import com.galmetro.rosetta.iiif.presentation.v3.model.Annotation;
 import com.galmetro.rosetta.iiif.presentation.v3.model.Annotation.AnnotationBuilder;
@@ -19,6 +20,7 @@ import com.galmetro.rosetta.iiif.presentation.v3.sparse.serialisation.AdaptiveSt
 import com.galmetro.rosetta.metadata.MediaArtifact;
 
 import java.util.List;
+import java.util.Objects;
 
 import lombok.AccessLevel;
 import lombok.AllArgsConstructor;
@@ -89,12 +91,12 @@ public class SparseCanvas extends BaseSparseResource<Canvas> {
 				);
 		
 		// Zoomable artifacts are additionally exposed through an IIIF image service
-		if (this.artifact.getName().equals("zoom")) {
+		if (Objects.equals(this.artifact.getName(), "zoom")) {
 			annotationBuilder.service(
 				Service.builder()
 					.id(
-						SparseResourceHelper.buildIIIFMediaId(
-							config.getIIIFMediaBaseUrl(),
+						IIIFPresentationHelper.buildIIIFServiceId(
+							config.getIIIFMediaBaseUrl() + "/{location}",
 							this.artifact.getLocation()
 						)
 					)

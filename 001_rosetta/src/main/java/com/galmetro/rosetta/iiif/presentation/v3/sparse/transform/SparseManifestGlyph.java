@@ -56,6 +56,7 @@ public class SparseManifestGlyph implements Glyph {
     if (!this.specFile.isFile()) throw new RosettaException("Spec file is not file");
     
     refreshSpec();
+    if (spec == null) throw new RosettaException("Spec file could not be read");
   }
   
   /**
@@ -111,7 +112,8 @@ public class SparseManifestGlyph implements Glyph {
     final String key = tokens[0];
     path = String.join(".", Arrays.stream(tokens).toList().subList(1, tokens.length));
     
-    final HashMap<Object, Object> child = new HashMap();
+    // A map already under the key is written into, so its other entries stay.
+    final Map<Object, Object> child = map.get(key) instanceof Map existing ? existing : new HashMap();
     map.put(key, child);
     put(child, path, value);
   }

@@ -9,6 +9,7 @@ import com.galmetro.rosetta.metadata.Metadata;
 import com.galmetro.rosetta.transform.Glyph;
 import com.galmetro.rosetta.transform.GlyphConfigEntry;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -45,19 +46,22 @@ class SparseManifestGlyphTest {
 		Glyph glyph = produce(entry(Map.of("path", "iiif.manifest", "use_source", true, "spec", SPEC))).get(0);
 		Metadata metadata = new Metadata();
 		metadata.setSource(new ObjectMapper().readValue(ElasticRecords.resource("/records/object-1.json"), Map.class));
+		metadata.setDetail(new HashMap<>(Map.of("iiif", new HashMap<>(Map.of("other", "kept")))));
 
 		Map<Object, Object> detail = glyph.transform(metadata).getDetail();
 
 		Map<String, Object> manifest = (Map<String, Object>) ((Map<Object, Object>) detail.get("iiif")).get("manifest");
+		assertThat((Map<Object, Object>) detail.get("iiif")).containsEntry("other", "kept");
 		assertThat(manifest).containsEntry("type", "manifest").containsEntry("label", List.of("Harbour at dawn"));
 		assertThat((List<?>) manifest.get("items")).hasSize(2);
 	}
 
 	@Test
-	void aConfigWithoutPathOrWithAMissingSpecFileIsSkipped() {
+	void aConfigWithoutPathOrWithAMissingOrUnreadableSpecFileIsSkipped() {
 		List<Glyph> glyphs = produce(
 			entry(Map.of("spec", SPEC)),
 			entry(Map.of("path", "manifest", "spec", "no-such-spec.json")),
+			entry(Map.of("path", "manifest", "spec", "pom.xml")),
 			entry(Map.of("path", "manifest", "spec", SPEC)));
 
 		assertThat(glyphs).hasSize(1);
