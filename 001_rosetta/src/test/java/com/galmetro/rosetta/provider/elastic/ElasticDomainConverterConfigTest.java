@@ -88,7 +88,8 @@ class ElasticDomainConverterConfigTest {
 	void laterLayersWinFieldByFieldAndSimpleLinkPathsAddUp() {
 		Metadata metadata = convert(Map.of(
 			"baseConfig", "ciim_6",
-			"paths", Map.of("summaryTitle", "/summary_title", "subType", "/kinds", "referenceLinkBaseType", "/type/base"),
+			"paths", Map.of("summaryTitle", "/summary_title", "subType", "/kinds", "referenceLinkBaseType", "/type/base",
+				"mediaArtifact", Map.of("location", "/location", "dimensions", "/measurements/dimensions", "dimensionType", "/dimension", "dimensionValue", "/value")),
 			"resource", "paths/ciim6-overlay.json",
 			"filePath", "src/test/resources/paths/ciim6-file.json"));
 
@@ -99,5 +100,9 @@ class ElasticDomainConverterConfigTest {
 		// The resource adds /note to the template's simple paths.
 		assertThat(metadata.getParent().get(0)).isInstanceOf(SimpleReferenceLink.class);
 		assertThat(metadata.getParent().get(0).getId()).isEqualTo("coll-6");
+		// The inline media artifact paths replace the template's, which read the format.
+		MediaArtifact large = ((MediaMetadata) metadata).getArtifact().get(0);
+		assertThat(large.getWidth()).isEqualTo(800);
+		assertThat(large.getFormat()).isNull();
 	}
 }

@@ -1,6 +1,7 @@
 package com.galmetro.rosetta.provider.elastic;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.tuple;
 
 import com.galmetro.rosetta.ElasticRecords;
 import com.galmetro.rosetta.RosettaRequest;
@@ -12,6 +13,8 @@ import com.galmetro.rosetta.metadata.MediaReferenceLink;
 import com.galmetro.rosetta.metadata.Metadata;
 import com.galmetro.rosetta.metadata.MetadataReferenceLink;
 import com.galmetro.rosetta.metadata.SimpleReferenceLink;
+
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -34,7 +37,7 @@ class ElasticDomainConverterTest {
 
 	@BeforeAll
 	void seed() throws Exception {
-		ElasticRecords.seed(config.getProviders().get(0), "object-1", "media-1");
+		ElasticRecords.seed(config.getProviders().get(0), "object-1", "media-1", "plain-1");
 	}
 
 	private Metadata fetch(String id) {
@@ -77,5 +80,16 @@ class ElasticDomainConverterTest {
 		assertThat(zoom.getFormat()).isEqualTo("image/tiff");
 		assertThat(zoom.getWidth()).isEqualTo(4000);
 		assertThat(zoom.getHeight()).isEqualTo(3000);
+	}
+
+	@Test
+	void aRecordWithoutBaseTypeAndArtifactsWithoutDimensionsOrTheirTypeStillConvert() {
+		Metadata metadata = fetch("plain-1");
+
+		assertThat(metadata).isNotInstanceOf(MediaMetadata.class);
+		assertThat(metadata.getSummaryTitle()).isEqualTo("No type");
+		List<MediaArtifact> artifacts = ((MediaReferenceLink) metadata.getMedia().get(0)).getArtifact();
+		assertThat(artifacts).extracting(MediaArtifact::getName, MediaArtifact::getWidth, MediaArtifact::getHeight)
+			.containsExactly(tuple("zoom", null, null), tuple("large", 640, null));
 	}
 }

@@ -77,6 +77,16 @@ class ElasticProviderTest {
 	}
 
 	@Test
+	void missingQueryIdAndFieldListsMatchEverything() {
+		RosettaRequest request = request().build();
+		request.setQueries(null);
+		request.setIds(null);
+		request.setFields(null);
+
+		assertThat(provider.executeRequest(request).getResults()).hasSize(3);
+	}
+
+	@Test
 	void fieldsTermsAndFiltersNarrowTheHits() {
 		assertThat(ids(request().field("summary.title", "mill"))).containsExactly("object-2");
 		assertThat(ids(request().term("@datatype.base.keyword", "media"))).containsExactly("media-1");
@@ -84,6 +94,8 @@ class ElasticProviderTest {
 		assertThat(ids(request().filter("type", List.of("object", "media")))).hasSize(3);
 		assertThat(ids(request().filter("type", List.of("object")).filter("id", List.of("object-2", "media-1"))))
 			.containsExactly("object-2");
+		// Ids still select when a filter is present.
+		assertThat(ids(request().id("object-1").filter("type", List.of("object")))).containsExactly("object-1");
 	}
 
 	@Test

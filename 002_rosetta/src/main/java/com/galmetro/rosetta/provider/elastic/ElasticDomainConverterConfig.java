@@ -136,6 +136,8 @@ final class ElasticDomainConverterConfig {
     public static final class Paths {
 
         @Builder
+        @AllArgsConstructor(access = AccessLevel.PACKAGE)
+        @NoArgsConstructor(access = AccessLevel.PACKAGE)
         @Getter
         @Setter(AccessLevel.PRIVATE)
         public static final class MediaArtifact {
@@ -147,6 +149,8 @@ final class ElasticDomainConverterConfig {
         }
 
         @Builder
+        @AllArgsConstructor(access = AccessLevel.PACKAGE)
+        @NoArgsConstructor(access = AccessLevel.PACKAGE)
         @Getter
         @Setter(AccessLevel.PRIVATE)
         public static final class TypedValue {
@@ -179,6 +183,7 @@ final class ElasticDomainConverterConfig {
 
         private String media;
 
+        @Builder.Default
         private String mediaKey = "media";
 
         private String artifact;

@@ -249,12 +249,12 @@ final class ElasticDomainConverterHelper {
             .format(stringAt(artifactNode, config.getFormat()))
             .location(stringAt(artifactNode, config.getLocation()));
 
-        // Dimension entries with a type other than height or width are ignored. A repeated type
-        // overwrites the earlier value in the builder.
-        List<JsonNode> dimensionsNodes = at(artifactNode, config.getDimensions(), x -> toList(x, Function.identity()));
+        // Dimension entries with no type, or a type other than height or width, are ignored, as is
+        // a missing dimensions array. A repeated type overwrites the earlier value in the builder.
+        List<JsonNode> dimensionsNodes = Optional.ofNullable(at(artifactNode, config.getDimensions(), x -> toList(x, Function.identity()))).orElse(List.of());
 
         for (JsonNode dimensionsNode : dimensionsNodes) {
-          switch (stringAt(dimensionsNode, config.getDimensionType())) {
+          switch (Optional.ofNullable(stringAt(dimensionsNode, config.getDimensionType())).orElse("")) {
             case "height": {
               artifactBuilder.height(intAt(dimensionsNode, config.getDimensionValue()));
               break;
@@ -278,8 +278,8 @@ final class ElasticDomainConverterHelper {
 
     // The simplest would be to do a switch statement.
     Metadata metadata;
-    // Only the base type "media" gets MediaMetadata. Every other value gets plain Metadata.
-    switch (baseDataType) {
+    // Only the base type "media" gets MediaMetadata. Every other value, or none, gets plain Metadata.
+    switch (Optional.ofNullable(baseDataType).orElse("")) {
       case "media": {
         metadata = new MediaMetadata();
         break;

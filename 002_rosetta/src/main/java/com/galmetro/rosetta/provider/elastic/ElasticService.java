@@ -37,6 +37,7 @@ import org.elasticsearch.client.RestClientBuilder;
 import org.elasticsearch.core.TimeValue;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.util.CollectionUtils;
 
 /**
  * Translates a RosettaRequest into a single bool query against the configured index. One client is
@@ -110,7 +111,7 @@ class ElasticService {
 
         // Match-all is used only when there is no free text, no ids and no field matches.
         // Otherwise this list holds only the free-text clauses and may end up empty.
-        if (rosettaRequest.getQueries().isEmpty() && rosettaRequest.getIds().isEmpty() && rosettaRequest.getFields().isEmpty()) {
+        if (CollectionUtils.isEmpty(rosettaRequest.getQueries()) && CollectionUtils.isEmpty(rosettaRequest.getIds()) && CollectionUtils.isEmpty(rosettaRequest.getFields())) {
             Query query = Query.of(q -> q.matchAll(m -> m));
             queries.add(query);
         } else {
@@ -158,11 +159,9 @@ class ElasticService {
 
         // This effectively-final copy lets the reassigned list be captured by the lambda below.
         final List<Query> finalQueries = queries;
-        // "1" is set only when free-text queries are present, and any should clause (id, query or
-        // field) satisfies it. Otherwise Elasticsearch's default applies.
-        final String minimumShouldMatch = Optional.ofNullable(rosettaRequest.getQueries())
-          .map(q -> q.isEmpty() ? null : "1")
-          .orElse(null);
+        // Any should clause (id, query, field or match-all) satisfies "1", which keeps them
+        // required when terms or filters are present too.
+        final String minimumShouldMatch = "1";
 
         // Each should(list) call appends, so ids, free-text and field clauses share one should
         // list.
