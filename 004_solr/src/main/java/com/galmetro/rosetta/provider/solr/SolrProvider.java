@@ -74,8 +74,8 @@ class SolrProvider extends AbstractProvider<SolrDocument> {
         builder.aggregation(aggregation);
       }
 
-      // This counts only the documents returned in this response.
-      final long hits = queryResponse.getResults().size();
+      // All matching documents, not only those returned in this response.
+      final long hits = queryResponse.getResults().getNumFound();
 
       builder.stats(ProviderResponse.ProviderStats.builder()
         .total(hits)

@@ -67,15 +67,18 @@ class SolrProviderTest {
 	 */
 	@BeforeAll
 	void seed() throws Exception {
+		post("{\"delete\":{\"query\":\"*:*\"}}");
+		post(ElasticRecords.resource("/records/solr-records.json"));
+	}
+
+	private void post(String body) throws Exception {
 		Map<Object, Object> properties = config.getProviders().get(0).getProperties();
 		String update = String.format("http://%s:%s/solr/%s/update?commit=true", properties.get("host"), properties.get("port"), properties.get("core"));
-		for (String body : List.of("{\"delete\":{\"query\":\"*:*\"}}", ElasticRecords.resource("/records/solr-records.json"))) {
-			HttpResponse<String> response = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(update))
-				.POST(HttpRequest.BodyPublishers.ofString(body))
-				.header("Content-Type", "application/json")
-				.build(), HttpResponse.BodyHandlers.ofString());
-			assertThat(response.statusCode()).as(response.body()).isEqualTo(200);
-		}
+		HttpResponse<String> response = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(update))
+			.POST(HttpRequest.BodyPublishers.ofString(body))
+			.header("Content-Type", "application/json")
+			.build(), HttpResponse.BodyHandlers.ofString());
+		assertThat(response.statusCode()).as(response.body()).isEqualTo(200);
 	}
 
 	/**
@@ -104,6 +107,20 @@ class SolrProviderTest {
 		assertThat(response.getMetadata().get(0).getSummaryTitle()).isEqualTo("Mill by the river");
 		assertThat(response.getAggregations().get(0).getEntries()).extracting(AggregationEntry::getValue)
 			.containsExactlyInAnyOrder("baseType", "summaryTitle");
+	}
+
+	@Test
+	void theTotalCountsEveryMatchNotOnlyThoseReturned() throws Exception {
+		StringBuilder pages = new StringBuilder("[");
+		for (int i = 0; i < 11; i++) {
+			pages.append(String.format("%s{\"id\":\"page-%d\",\"summaryTitle\":\"Page %d\",\"baseType\":\"page\"}", i == 0 ? "" : ",", i, i));
+		}
+		post(pages.append("]").toString());
+
+		RosettaResponse response = dataService.performRequest(RosettaRequest.builder().query("page").build());
+
+		assertThat(response.getMetadata()).hasSize(10);
+		assertThat(response.getStats().getTotal()).isEqualTo(11);
 	}
 
 	@Test
