@@ -49,8 +49,7 @@ public class SparseCanvas extends BaseSparseResource<Canvas> {
 			);
 	}
 	
-	// artifact must be non-null: width, height, format and name are all read from it without
-	// checks.
+	// artifact must be non-null: width, height, format, name and location are all read from it.
 	@Override
 	public Canvas buildResource(final String id, final IIIFPresentationConfig config, final ResourceIdFactory idFactory) {
 		final SparseResourceMapper mapper = new SparseResourceMapper(id, config, idFactory);
