@@ -50,7 +50,7 @@ class ResourceIdFactoryImpl implements ResourceIdFactory {
                 // throws NumberFormatException, not IllegalPathException.
                 if (token.matches(INTEGER_PATTERN.pattern())) {
                     var i = Integer.parseInt(token);
-                    if (!(value instanceof List<?> items) || i >= items.size()) throw new IllegalPathException(path, String.format("No item at '%s'", token));
+                    if (!(value instanceof List) || i >= ((List<?>) value).size()) throw new IllegalPathException(path, String.format("No item at '%s'", token));
                     @SuppressWarnings("unchecked") var list = (List<Resource>) value;
                     value = list.get(i);
                 } else {
