@@ -34,7 +34,7 @@ public class Service extends Resource {
    * The generated builder throws NullPointerException at build time if id is null. Items and type
    * belong to Service, and the rest go to Resource.
    */
-  @Builder(builderClassName = "ServiceBuilder", buildMethodName = "build", builderMethodName = "builder")
+  @Builder
   private Service(
       @NonNull
       final String id,

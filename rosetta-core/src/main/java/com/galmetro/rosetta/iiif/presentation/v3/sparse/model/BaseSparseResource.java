@@ -17,8 +17,7 @@ import lombok.experimental.Accessors;
 /**
  * Jackson leaves out null fields and empty lists or maps when writing JSON.
  */
-@Getter(onMethod=@__({
-}))
+@Getter
 @Accessors(fluent = true)
 @AllArgsConstructor
 @NoArgsConstructor

@@ -34,8 +34,7 @@ import lombok.Setter;
  */
 @AllArgsConstructor
 @NoArgsConstructor(access = AccessLevel.PRIVATE)
-@Getter(onMethod=@__({
-}))
+@Getter
 @Setter(AccessLevel.PRIVATE)
 @JsonInclude(Include.NON_EMPTY)
 public class SparseCanvas extends BaseSparseResource<Canvas> {

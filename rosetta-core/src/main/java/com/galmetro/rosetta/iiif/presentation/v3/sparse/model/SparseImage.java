@@ -23,8 +23,7 @@ import lombok.Setter;
  * would reject.
  */
 @NoArgsConstructor(access = AccessLevel.PRIVATE)
-@Getter(onMethod=@__({
-}))
+@Getter
 @Setter(AccessLevel.PRIVATE)
 @JsonInclude(Include.NON_EMPTY)
 public class SparseImage extends BaseSparseResource<ImageResource> {
