@@ -8,4 +8,4 @@ public interface Priority {
   public default Integer getPriority() {
     return Integer.MIN_VALUE;
   }
-};
+}

@@ -47,8 +47,7 @@ public interface TypedEntityFactory<TypedEntity, CreationArgs> {
               
               try {
                 // Make our entity
-                TypedEntity entity = factory.create(creationArg);
-                return entity;
+                return factory.create(creationArg);
                 
               } 
               

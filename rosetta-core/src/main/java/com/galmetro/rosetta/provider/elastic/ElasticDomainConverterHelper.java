@@ -176,7 +176,7 @@ final class ElasticDomainConverterHelper {
         "A reference link for a non-null node should always have a value"));
 
     // Populate the metadata of the referenceLink.
-    populateMetadata((Metadata) Optional.of(referenceLink).map(ReferenceLink::getMetadata).orElse(null),
+    populateMetadata(Optional.of(referenceLink).map(ReferenceLink::getMetadata).orElse(null),
         node, config);
 
     // Cast should always work.
@@ -323,8 +323,8 @@ final class ElasticDomainConverterHelper {
     metadata.setMedia(referenceLinksAt(root, config.getMedia(), config));
     
     // Media fields are filled only after the common fields, and only for MediaMetadata.
-    if (metadata instanceof MediaMetadata) {
-      populateMedia((MediaMetadata) metadata, root, config);
+    if (metadata instanceof MediaMetadata mediaMetadata) {
+      populateMedia(mediaMetadata, root, config);
     }
   }
   

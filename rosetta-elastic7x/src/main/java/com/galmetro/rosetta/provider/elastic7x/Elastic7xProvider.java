@@ -31,7 +31,7 @@ class Elastic7xProvider extends AbstractProvider<Map<String, Object>> {
 
     // The generic provider properties are converted to the typed config once, so the service and
     // its client live as long as this provider.
-    elasticService = new Elastic7xService((Elastic7xProviderConfig) convertConfig(providerConfig.getProperties(), Elastic7xProviderConfig.class));
+    elasticService = new Elastic7xService(convertConfig(providerConfig.getProperties(), Elastic7xProviderConfig.class));
   }
 
   public ProviderResponse<Map<String, Object>> executeRequest(RosettaRequest rosettaRequest) {

@@ -6,7 +6,6 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import com.galmetro.rosetta.iiif.presentation.v3.IIIFPresentationConfig;
 import com.galmetro.rosetta.iiif.presentation.v3.ResourceIdFactory;
 import com.galmetro.rosetta.iiif.presentation.v3.model.ImageResource;
-import com.galmetro.rosetta.iiif.presentation.v3.model.ImageResource.ImageResourceBuilder;
 import com.galmetro.rosetta.iiif.presentation.v3.sparse.serialisation.AdaptiveMetadata;
 import com.galmetro.rosetta.iiif.presentation.v3.sparse.serialisation.AdaptiveStringMap;
 
@@ -39,7 +38,7 @@ public class SparseImage extends BaseSparseResource<ImageResource> {
 		
 		final SparseResourceMapper mapper = new SparseResourceMapper(id, config, idFactory);
 		
-		final ImageResourceBuilder imageBuilder = ImageResource.builder()
+		return ImageResource.builder()
 				.id(this.id)
 				.label(mapper.toLanguageMap(this.label()))
 				.summary(mapper.toLanguageMap(this.summary()))
@@ -47,9 +46,8 @@ public class SparseImage extends BaseSparseResource<ImageResource> {
 				
 				.format(this.format)
 				.height(this.height)
-				.width(this.width);
-		
-		return imageBuilder.build();
+				.width(this.width)
+				.build();
 	}
 	
 	// Empty only when id, format and both dimensions are null and the base fields are empty too.
